@@ -18,7 +18,7 @@ import androidx.compose.ui.unit.dp
 import com.example.matchstickmath.ui.theme.matchstickColor
 import com.example.matchstickmath.ui.theme.matchstickGlowColor
 import com.example.matchstickmath.ui.theme.matchstickHeadColor
-import com.example.matchstickmath.ui.theme.matchstickSelectedColor
+import com.example.matchstickmath.ui.theme.MatchstickSelectedColor
 import com.example.matchstickmath.utils.MatchstickPatterns
 import com.example.matchstickmath.utils.MatchstickPatterns.Segment
 import kotlin.math.abs
@@ -84,7 +84,7 @@ private fun DrawScope.drawMatchstickDigit(
         
         // Draw matchstick shape for active segments
         if (segments.contains(segment)) {
-            val color = if (isSelected) matchstickSelectedColor else matchstickColor
+            val color = if (isSelected) MatchstickSelectedColor else matchstickColor
             val actualStrokeWidth = if (isSelected) strokeWidth * 1.5f else strokeWidth
             if (isSelected) {
                 // A selected stick is both thicker and drawn with a glow underneath it.

@@ -47,11 +47,11 @@ fun MatchstickEquation(
         ) {
             // Number 1
             MatchstickDigit(
-                number = numbers[0].coerceIn(0, 9),
+                digit = numbers[0].coerceIn(0, 9),
                 selectedSegment = selectedMatchstick?.takeIf { it.first == 0 }?.second,
                 onSegmentClick = { index -> onSegmentClick(0, index) },
                 size = 90.dp,
-                selected = selectedMatchstick != null && selectedMatchstick.first != 0
+                showEmptyPositions = selectedMatchstick != null && selectedMatchstick.first != 0
             )
 
             // Operator
@@ -62,11 +62,11 @@ fun MatchstickEquation(
 
             // Number 2
             MatchstickDigit(
-                number = numbers[2].coerceIn(0, 9),
+                digit = numbers[2].coerceIn(0, 9),
                 selectedSegment = selectedMatchstick?.takeIf { it.first == 2 }?.second,
                 onSegmentClick = { index -> onSegmentClick(2, index) },
                 size = 90.dp,
-                selected = selectedMatchstick != null && selectedMatchstick.first != 2
+                showEmptyPositions = selectedMatchstick != null && selectedMatchstick.first != 2
             )
         }
 
@@ -84,11 +84,11 @@ fun MatchstickEquation(
 
             // Result
             MatchstickDigit(
-                number = numbers[3].coerceIn(0, 9),
+                digit = numbers[3].coerceIn(0, 9),
                 selectedSegment = selectedMatchstick?.takeIf { it.first == 3 }?.second,
                 onSegmentClick = { index -> onSegmentClick(3, index) },
                 size = 90.dp,
-                selected = selectedMatchstick != null && selectedMatchstick.first != 3
+                showEmptyPositions = selectedMatchstick != null && selectedMatchstick.first != 3
             )
         }
     }

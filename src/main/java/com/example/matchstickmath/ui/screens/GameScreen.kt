@@ -190,7 +190,7 @@ fun GameScreen(
             ) {
                 // While the level is solved, the interactive equation is not composed at all, so
                 // no further segment clicks can reach the view model.
-                if (gameState.isSolved()) {
+                if (gameState.isSolved) {
                     // 成功提示
                     Column(
                         modifier = Modifier.alpha(alpha),
@@ -297,7 +297,7 @@ fun GameScreen(
                                     equation = gameState.currentEquation,
                                     numbers = currentNumbers,
                                     selectedMatchstick = selectedMatchstick,
-                                    onMatchstickSegmentClick = { groupIndex, segmentIndex ->
+                                    onSegmentClick = { groupIndex, segmentIndex ->
                                         // 基于位置的交互逻辑
                                         val currentDigit = currentNumbers[groupIndex]
                                         val currentSegments = MatchstickPatterns.getSegmentsForDigit(currentDigit)
@@ -397,7 +397,7 @@ fun GameScreen(
                 }
 
                 // 下一关按钮（仅成功时显示）
-                if (gameState.isSolved()) {
+                if (gameState.isSolved) {
                     // The next level button only appears when the level is solved. It clears the
                     // local selection because the view model's new level does not reset it here.
                     Button(
