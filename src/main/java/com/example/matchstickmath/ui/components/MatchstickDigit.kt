@@ -106,7 +106,7 @@ private fun DrawScope.drawMatchstickDigit(
                     color = color
                 )
             }
-        } else if (showEmptyPositions && selectedSegment != null) {
+        } else if (showEmptyPositions) {
             // Show empty position where matchstick could be placed
             drawEmptyPositionHint(
                 segment = segment,

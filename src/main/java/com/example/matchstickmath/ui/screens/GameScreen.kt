@@ -377,10 +377,9 @@ fun GameScreen(
                     colors = ButtonDefaults.buttonColors(
                         containerColor = WarningColor
                     ),
-                    shape = RoundedCornerShape(12.dp)
-                ) {
-                    Text("提示")
-                }
+                    shape = RoundedCornerShape(12.dp),
+                    content = hintButtonText
+                )
 
                 // 重置按钮
                 Button(
@@ -391,10 +390,9 @@ fun GameScreen(
                     colors = ButtonDefaults.buttonColors(
                         containerColor = Secondary
                     ),
-                    shape = RoundedCornerShape(12.dp)
-                ) {
-                    Text("重置")
-                }
+                    shape = RoundedCornerShape(12.dp),
+                    content = resetButtonText
+                )
 
                 // 下一关按钮（仅成功时显示）
                 if (gameState.isSolved) {
@@ -408,10 +406,9 @@ fun GameScreen(
                         colors = ButtonDefaults.buttonColors(
                             containerColor = SuccessColor
                         ),
-                        shape = RoundedCornerShape(12.dp)
-                    ) {
-                        Text("下一关")
-                    }
+                        shape = RoundedCornerShape(12.dp),
+                        content = nextLevelButtonText
+                    )
                 }
             }
         }
@@ -424,7 +421,7 @@ fun GameScreen(
         val hintText = viewModel.getHint()
         AlertDialog(
             onDismissRequest = { showHintDialog = false },
-            title = { Text("提示") },
+            title = hintDialogTitle,
             text = {
                 Column(
                     modifier = Modifier.fillMaxWidth(),
@@ -455,9 +452,7 @@ fun GameScreen(
                 }
             },
             confirmButton = {
-                TextButton(onClick = { showHintDialog = false }) {
-                    Text("知道了")
-                }
+                TextButton(onClick = { showHintDialog = false }, content = confirmButtonText)
             }
         )
     }
