@@ -87,7 +87,7 @@ class GameViewModel : ViewModel() {
 
         // 获取当前段
         val fromSegments = MatchstickPatterns.getSegmentsForDigit(fromValue).toMutableSet()
-        val toSegments = MatchstickPatterns.getSegmentsForDigit(toValue).toMutableSet()
+        val toSegments = if (toDigit == fromDigit) fromSegments else MatchstickPatterns.getSegmentsForDigit(toValue).toMutableSet()
 
         // values() follows declaration order, which matches each Segment's index, so segment
         // indices from the UI map directly. An index outside 0..6 throws.
@@ -100,7 +100,7 @@ class GameViewModel : ViewModel() {
         // 创建新的段集合
         val newFromSegments = fromSegments.apply { remove(segmentFrom) }
         // apply mutates the copies made by toMutableSet above, not the shared sets stored in
-        // digitSegments.
+        // digitSegments. Within one digit both names hold the same copy, so the removal stays.
         val newToSegments = toSegments.apply { add(segmentTo) }
 
         // 找到新的目标数字

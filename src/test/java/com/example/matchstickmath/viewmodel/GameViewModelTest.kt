@@ -34,6 +34,12 @@ class GameViewModelTest {
     }
 
     @Test
+    fun movingAStickWithinOneDigitReshapesIt() {
+        assertTrue(viewModel.moveMatchstick(0 to 4, 0 to 1)) // 6 becomes 9
+        assertEquals(listOf(9, -1, 3, 6), viewModel.currentNumbers.value)
+    }
+
+    @Test
     fun hintGivesTheOneStickSolution() {
         assertEquals(
             "解决方案：\n从左数字(6)的左下竖移动到结果数字(6)的右上竖位置\n移动后：5 + 3 = 8",
