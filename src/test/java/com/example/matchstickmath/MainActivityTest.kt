@@ -1,5 +1,7 @@
 package com.example.matchstickmath
 
+import androidx.activity.compose.setContent
+import androidx.compose.runtime.mutableStateOf
 import androidx.compose.ui.geometry.Offset
 import androidx.compose.ui.graphics.toPixelMap
 import androidx.compose.ui.semantics.SemanticsActions
@@ -10,8 +12,11 @@ import androidx.compose.ui.test.click
 import androidx.compose.ui.test.junit4.createAndroidComposeRule
 import androidx.compose.ui.test.onNodeWithContentDescription
 import androidx.compose.ui.test.onNodeWithText
+import androidx.compose.ui.test.onRoot
 import androidx.compose.ui.test.performClick
 import androidx.compose.ui.test.performTouchInput
+import com.example.matchstickmath.ui.components.MatchstickDigit
+import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotEquals
 import org.junit.Rule
 import org.junit.Test
@@ -92,6 +97,18 @@ class MainActivityTest {
         tap(0, 4)
         rule.onNode(equationBox).performTouchInput { click(Offset(4f * density, 4f * density)) }
         assertShown("提示：点击数字上的火柴棒段来选择")
+    }
+
+    @Test
+    fun aDigitTapReachesTheLatestCallback() {
+        val label = mutableStateOf("first")
+        var tapped = ""
+        rule.activity.setContent { val current = label.value; MatchstickDigit(8, onSegmentClick = { tapped = current }) }
+        rule.onRoot().performTouchInput { click(center) }
+        assertEquals("first", tapped)
+        label.value = "second"
+        rule.onRoot().performTouchInput { click(center) }
+        assertEquals("second", tapped)
     }
 
     @Test

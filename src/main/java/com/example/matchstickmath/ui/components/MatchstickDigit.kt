@@ -4,6 +4,8 @@ import androidx.compose.foundation.Canvas
 import androidx.compose.foundation.gestures.detectTapGestures
 import androidx.compose.foundation.layout.size
 import androidx.compose.runtime.Composable
+import androidx.compose.runtime.getValue
+import androidx.compose.runtime.rememberUpdatedState
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.geometry.Offset
 import androidx.compose.ui.graphics.Color
@@ -37,6 +39,8 @@ fun MatchstickDigit(
     val segments = MatchstickPatterns.getSegmentsForDigit(digit)
     val density = LocalDensity.current
     val sizePx = with(density) { size.toPx() }
+    // The gesture block outlives recompositions, so it reads the latest callback from here.
+    val currentOnSegmentClick by rememberUpdatedState(onSegmentClick)
 
     Canvas(
         modifier = modifier
@@ -46,7 +50,7 @@ fun MatchstickDigit(
                     val segmentIndex = getSegmentAtPosition(offset, sizePx)
                     // Taps outside every zone return null and are dropped, so onSegmentClick only
                     // receives a valid ordinal.
-                    segmentIndex?.let { onSegmentClick(it) }
+                    segmentIndex?.let { currentOnSegmentClick(it) }
                 }
             }
     ) {
